@@ -37,7 +37,7 @@ class FactsActivity : ComponentActivity() {
             // BillingHelper passes.
             billingHelper = BillingHelper(
                 context = this,
-                onSubscriptionInactive = { premiumStatus ->
+                onPremiumUpdated = { premiumStatus ->
                     isPremiumUser = premiumStatus
                 }
             )
@@ -45,7 +45,7 @@ class FactsActivity : ComponentActivity() {
 
             // Check Subscription Async
             billingHelper.checkIfUserIsPremium(
-                onPremiumUser = { premiumStatus ->
+                onSuccess = { premiumStatus ->
                     isPremiumUser = premiumStatus
                 },
                 onError = { error ->
@@ -68,7 +68,7 @@ class FactsActivity : ComponentActivity() {
             // Runs only while the user is not yet known to be premium. A premium status is not
             // re-queried here, although the BillingHelper callbacks can still overwrite it.
             billingHelper.checkIfUserIsPremium(
-                onPremiumUser = { premiumStatus ->
+                onSuccess = { premiumStatus ->
                     isPremiumUser = premiumStatus
                 },
                 onError = { error ->

@@ -65,7 +65,7 @@ class GalleryActivity : ComponentActivity() {
             })
             billingHelper.startBillingConnection()
             billingHelper.checkIfUserIsPremium(
-                onPremiumStatusChanged = { status ->
+                onSuccess = { status ->
                     isPremiumUser = status
                 },
                 onError = { error ->
@@ -157,7 +157,7 @@ class GalleryActivity : ComponentActivity() {
         // items. Once the flag is true it is not rechecked.
         if (!isPremiumUser) {
             billingHelper.checkIfUserIsPremium(
-                onPremiumStatusChanged = { status ->
+                onSuccess = { status ->
                     isPremiumUser = status
                 },
                 onError = { error ->

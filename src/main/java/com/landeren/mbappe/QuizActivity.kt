@@ -66,7 +66,7 @@ class QuizActivity : ComponentActivity() {
         ), Quiz(
             "Mbappé was born in which year?",
             listOf("1997", "1998", "1999", "2000"),
-            2,
+            1,
             "Personal Life"
         ), Quiz(
             "Mbappé was born in which French city?",
@@ -116,7 +116,7 @@ class QuizActivity : ComponentActivity() {
         Quiz("How many goals did Mbappé score in his debut season at PSG?", listOf("13", "21", "17", "10"), 1, "Club Career"),
         Quiz("Mbappé wore which jersey number at PSG?", listOf("29", "7", "10", "11"), 1, "Club Career"),
         Quiz("Which manager gave Mbappé his debut at PSG?", listOf("Emery", "Tuchel", "Pochettino", "Blanc"), 0, "Club Career"),
-        Quiz("Mbappé scored four goals in 13 minutes against which team?", listOf("Lyon", "Dijon", "Marseille", "Guingamp"), 3, "Club Career"),
+        Quiz("Mbappé scored four goals in 13 minutes against which team?", listOf("Lyon", "Dijon", "Marseille", "Guingamp"), 0, "Club Career"),
         Quiz("Mbappé surpassed Cavani to become PSG’s top scorer in what year?", listOf("2022", "2023", "2024", "2021"), 1, "Club Career"),
         Quiz("Mbappé helped PSG reach their first UCL final in which season?", listOf("2017–18", "2018–19", "2019–20", "2020–21"), 2, "Club Career"),
         Quiz("Which PSG teammate assisted many of Mbappé’s goals?", listOf("Di María", "Neymar", "Messi", "Verratti"), 1, "Club Career"),
@@ -171,7 +171,7 @@ class QuizActivity : ComponentActivity() {
         Quiz("Mbappé’s penalty shootout goal in 2022 final was?", listOf("Top corner", "Bottom left", "Panenka", "Straight down the middle"), 0, "World Cup")
     ).shuffled()
     private var qRecordsAchievmentsList : List<Quiz> = listOf(
-        Quiz("Mbappé became the youngest French player to score in a World Cup final at what age?", listOf("18", "19", "20", "21"), 2, "Records & Achievements"),
+        Quiz("Mbappé became the youngest French player to score in a World Cup final at what age?", listOf("18", "19", "20", "21"), 1, "Records & Achievements"),
         Quiz("Mbappé reached 100 Ligue 1 goals faster than whom?", listOf("Zlatan Ibrahimović", "Thierry Henry", "Cristiano Ronaldo", "Edison Cavani"), 1, "Records & Achievements"),
         Quiz("Mbappé was the first teenager since whom to score in a World Cup final?", listOf("Pelé", "Maradona", "Ronaldo", "Beckenbauer"), 0, "Records & Achievements"),
         Quiz("Mbappé won Ligue 1 Player of the Year for how many consecutive years by 2023?", listOf("2", "3", "4", "5"), 2, "Records & Achievements"),

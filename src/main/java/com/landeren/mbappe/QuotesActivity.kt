@@ -165,7 +165,7 @@ class QuotesActivity : ComponentActivity() {
                 isPremiumUser = hasPremium // Update premium status based on result
 
             },
-            onFailure = { error ->
+            onError = { error ->
                 // Handle failure, log error message
                 Log.e("QuotesSubscriptionError", "Error checking premium status in QuotesActivity: ${error.message}")
             }
@@ -187,7 +187,7 @@ class QuotesActivity : ComponentActivity() {
                     // Update premium status
                     isPremiumUser = hasPremium
                 },
-                onFailure = { error ->
+                onError = { error ->
                     // Handle the error
                     Log.e(
                         "QuotesActivitySubscriptionError",
