@@ -50,7 +50,7 @@ class BillingHelper(
             if (result.responseCode == BillingResponseCode.OK) {
                 onSuccess(purchases.any { it.purchaseState == Purchase.PurchaseState.PURCHASED })
             } else {
-                onError(failure("Purchases query", result))
+                onError(Exception(failed("Purchases query", result)))
             }
         }
     }
@@ -72,7 +72,7 @@ class BillingHelper(
                 val result = billingClient.launchBillingFlow(
                     activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product)).build()
                 )
-                if (result.responseCode != BillingResponseCode.OK) Log.e(TAG, failure("Purchase flow", result).message!!)
+                if (result.responseCode != BillingResponseCode.OK) Log.e(TAG, failed("Purchase flow", result))
             }
         }
 
@@ -88,7 +88,7 @@ class BillingHelper(
                 val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
                 billingClient.acknowledgePurchase(params) { ack ->
                     if (ack.responseCode == BillingResponseCode.OK) purchaseComplete()
-                    else Log.e(TAG, failure("Acknowledgement", ack).message!!)
+                    else Log.e(TAG, failed("Acknowledgement", ack))
                 }
             }
         }
@@ -106,7 +106,7 @@ class BillingHelper(
             val params = QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()
             billingClient.queryProductDetailsAsync(params) { result, details ->
                 if (result.responseCode == BillingResponseCode.OK) onDetails(details.firstOrNull())
-                else onError(failure("Product details query", result))
+                else onError(Exception(failed("Product details query", result)))
             }
         }
 
@@ -127,7 +127,7 @@ class BillingHelper(
             override fun onBillingSetupFinished(result: BillingResult) {
                 connecting = false
                 connected = result.responseCode == BillingResponseCode.OK
-                val error = if (connected) null else failure("Billing connection", result)
+                val error = if (connected) null else Exception(failed("Billing connection", result))
                 val requests = waiting.toList()
                 waiting.clear()
                 requests.forEach { it(error) }
@@ -143,6 +143,6 @@ class BillingHelper(
         if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
     }
 
-    private fun failure(what: String, result: BillingResult) =
-        Exception("$what failed (${result.responseCode}): ${result.debugMessage}")
+    private fun failed(what: String, result: BillingResult) =
+        "$what failed (${result.responseCode}): ${result.debugMessage}"
 }
