@@ -76,7 +76,7 @@ class QuizActivity : ComponentActivity() {
         ), Quiz(
             "What is Mbappé’s zodiac sign?",
             listOf("Capricorn", "Sagittarius", "Virgo", "Libra"),
-            0,
+            1,
             "Personal Life"
         ), Quiz(
             "Mbappé is fluent in which language besides French?",

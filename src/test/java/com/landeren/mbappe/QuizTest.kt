@@ -99,6 +99,7 @@ class QuizTest : AppTest() {
     fun answersAgreeWithTheFacts() {
         listOf(
             Triple("quiz1", "Mbappé was born in which year?", "1998"),
+            Triple("quiz1", "What is Mbappé’s zodiac sign?", "Sagittarius"),
             Triple("quiz2", "Mbappé scored four goals in 13 minutes against which team?", "Lyon"),
             Triple("quiz7", "Mbappé became the youngest French player to score in a World Cup final at what age?", "19")
         ).forEach { (quizId, question, fact) ->
