@@ -194,8 +194,7 @@ class FactsActivity : ComponentActivity() {
         if(position > 0){
             position--
 
-            var result = intialFactsList.get(position) as String
-            factTv.setText(result)
+            factTv.setText(intialFactsList.get(position))
         }else{
             Log.d("TAG", "Reach First Record")
         }
@@ -208,7 +207,6 @@ class FactsActivity : ComponentActivity() {
                 showPremiumDialog()
             } else {
                 position++
-                intialFactsList[position]
                 factTv.setText(intialFactsList[position])
             }
         } else {

@@ -206,8 +206,7 @@ class QuotesActivity : ComponentActivity() {
         if(position>0)
         {
            position--;
-            var s=intialQuotesList.get(position)
-            quoteTv.setText(s)
+            quoteTv.setText(intialQuotesList.get(position))
         }else{
             Log.d("TAG", "Reach First Record")
         }
@@ -225,15 +224,11 @@ class QuotesActivity : ComponentActivity() {
                     showPremiumDialog()
                 }else{
                     position++;
-                    intialQuotesList.get(position)
-                    var s=intialQuotesList.get(position)
-                    quoteTv.setText(s)
+                    quoteTv.setText(intialQuotesList.get(position))
                 }
             }else{
                 position++;
-                intialQuotesList.get(position)
-                var s=intialQuotesList.get(position)
-                quoteTv.setText(s)
+                quoteTv.setText(intialQuotesList.get(position))
             }
 
         } else {
