@@ -103,7 +103,7 @@ class MainActivity : ComponentActivity() {
 
 
             } catch (e: Exception) {
-                Log.e("MainActivity", "Error in onCreate()", e) // Log the exception
+                Log.e(TAG, "Error in onCreate()", e) // Log the exception
             }
         }
 
